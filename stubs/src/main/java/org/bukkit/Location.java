@@ -1,0 +1,33 @@
+// Stand-in per la classe Location di Bukkit.
+package org.bukkit;
+
+public class Location {
+
+  private final World world;
+  private final double x;
+  private final double y;
+  private final double z;
+
+  public Location(World world, double x, double y, double z) {
+    this.world = world;
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  public World getWorld() {
+    return this.world;
+  }
+
+  public double getX() {
+    return this.x;
+  }
+
+  public double getY() {
+    return this.y;
+  }
+
+  public double getZ() {
+    return this.z;
+  }
+}
