@@ -169,7 +169,7 @@ public class GazWarp extends JavaPlugin {
       else if (!sender.hasPermission("gazwarp.homes.listhomes") && !sender.isOp())
         sender.sendMessage(this.config.getString("messages.noperm"));
       else {
-        ArrayList<Home> homes = Home.listHomes(((Player) sender).getName());
+        ArrayList<Home> homes = Home.listHomes(sender.getName());
         if (homes == null)
           sender.sendMessage(this.config.getString("messages.nohomes"));
         else {
@@ -189,7 +189,7 @@ public class GazWarp extends JavaPlugin {
       else if (args.length != 1)
         sender.sendMessage(this.config.getString("messages.delhomeusage"));
       else {
-        if (Home.deleteHome(args[0], ((Player) sender).getName()))
+        if (Home.deleteHome(args[0], sender.getName()))
           sender.sendMessage(this.config.getString("messages.delhomesuccess"));
         else
           sender.sendMessage(this.config.getString("messages.delhomeerror"));

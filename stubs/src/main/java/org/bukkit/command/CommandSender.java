@@ -14,6 +14,11 @@ public class CommandSender {
     this.op = op;
   }
 
+  // La console si chiama CONSOLE; Player ne ha il nome del giocatore.
+  public String getName() {
+    return "CONSOLE";
+  }
+
   public void sendMessage(String message) {
     this.messages.add(message);
     System.out.println(this.prefix() + message);
