@@ -168,19 +168,19 @@ public class Home {
     
     if (found) {
       try {
-        File file = new File("./plugins/GazWarp/homes2.txt");
+        File newFile = new File("./plugins/GazWarp/homes2.txt");
         BufferedWriter writer = new BufferedWriter(new FileWriter(
-            file, true));
+            newFile, true));
         for (Home h : newHomes)
           writer.write(h.getPlayerName()+"/"+h.getLocation().getWorld().getName()+
               "/"+h.getLocation().getX()+"/"+h.getLocation().getY()+
               "/"+h.getLocation().getZ()+"/"+h.getName()+"\n");
         writer.close();
 
-        File file2 = new File("./plugins/GazWarp/homes.txt");
-        if (!file2.delete())
+        File oldFile = new File("./plugins/GazWarp/homes.txt");
+        if (!oldFile.delete())
           return false;
-        if (!file.renameTo(file2))
+        if (!newFile.renameTo(oldFile))
           return false;
         else
           return true;

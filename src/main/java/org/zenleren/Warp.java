@@ -150,19 +150,19 @@ public class Warp {
     if (found) {
 
       try {
-        File file = new File("./plugins/GazWarp/warps2.txt");
+        File newFile = new File("./plugins/GazWarp/warps2.txt");
         BufferedWriter writer = new BufferedWriter(new FileWriter(
-            file, true));
+            newFile, true));
         for (Warp w : warps)
           writer.write(w.getLocation().getWorld().getName()+"/"+
               w.getLocation().getX()+"/"+w.getLocation().getY()+
               "/"+w.getLocation().getZ()+"/"+w.getName()+"\n");
         writer.close();
 
-        File file2 = new File("./plugins/GazWarp/warps.txt");
-        if (!file2.delete())
+        File oldFile = new File("./plugins/GazWarp/warps.txt");
+        if (!oldFile.delete())
           return false;
-        if (!file.renameTo(file2))
+        if (!newFile.renameTo(oldFile))
           return false;
         else
           return true;
