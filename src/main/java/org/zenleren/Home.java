@@ -12,8 +12,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
 /*
- * Lo scopo di questa classe è gestire e fornire tutti i metodi per gestirel ele
- * home.txt, e per distinguere una singola home di un giocatore con tanto di str
+ * Lo scopo di questa classe è gestire e fornire tutti i metodi per gestire le
+ * homes.txt, e per distinguere una singola home di un giocatore con tanto di str
  * ed ecc.
  */
 public class Home {

@@ -12,7 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
 /*
- * Lo scopo di questa classe è gestire e fornire tutti i metodi per gestirel ele
+ * Lo scopo di questa classe è gestire e fornire tutti i metodi per gestire le
  * warps.txt, e per distinguere un singolo warp di un coordinato con tanto di str
  * ed ecc.
  */
